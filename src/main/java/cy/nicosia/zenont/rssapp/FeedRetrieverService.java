@@ -340,6 +340,7 @@ public class FeedRetrieverService extends Service
 					
 					// Retrieve all hashes
 					ArrayList<String> allHashes = rssdao.getAllRssItemHashes(type);
+					ArrayList<RssItem> storedItems = rssdao.getAllRssItems(type);
 					
 					// Iterate the feed items and find new entries
 					Iterator<RssItem> entries = rssItems.iterator();
@@ -382,9 +383,12 @@ public class FeedRetrieverService extends Service
 								rssdao.save(type, entry);
 								newcontent = true;
 							}
-							// Update existing entries
+							// Update existing entries, keeping what the user marked on them
 							else
 							{
+								RssItem stored = storedItems.get(storedItems.indexOf(entry));
+								entry.setRead(stored.isRead());
+								entry.setFavorite(stored.isFavorite());
 								rssdao.update(type, entry);
 							}
 						}
