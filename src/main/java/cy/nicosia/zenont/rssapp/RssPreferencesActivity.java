@@ -59,6 +59,8 @@ public class RssPreferencesActivity extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// Reschedules the recurring sync alarm whenever the frequency preference changes.
+				// Android stores newValue only after this returns, so it is stored first here.
+				((ListPreference) preference).setValue((String) newValue);
 				long interval = SharedProperties.getSyncInterval(getApplicationContext());
 				SharedProperties.setRecurringAlarm(getApplicationContext(), interval);
 				// Returning true lets the preference store the new value.

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ad service's banner view: an empty View that loads nothing.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+
+	public void destroy() {
+	}
+}
