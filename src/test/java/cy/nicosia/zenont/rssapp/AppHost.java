@@ -88,7 +88,8 @@ public class AppHost {
 
 	/** Runs the main looper, started services and background work until all are quiet. */
 	public static void settle() {
-		for (int quiet = 0; quiet < 3; ) {
+		for (int quiet = 0, round = 0; quiet < 3; round++) {
+			if (round > 1000) throw new AssertionError("The app never settled");
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			if (started != null) {

@@ -63,6 +63,7 @@ public class FeedSyncTest {
 	}
 
 	private void sync() {
+		SharedProperties.setLatestSync(AppHost.app(), true);
 		AppHost.app().sendBroadcast(new Intent(SharedProperties.FEED_INTENT));
 		AppHost.settle();
 	}
