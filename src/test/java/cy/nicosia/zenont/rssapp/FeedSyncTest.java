@@ -109,7 +109,10 @@ public class FeedSyncTest {
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
 		PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit().putBoolean("prefNotify", true).commit();
-		new RssItemDAO(AppHost.app()) {{ open(true); delete(FeedType.BLOG, find(stored(FeedType.BLOG), "Behind the scenes").getHash()); close(); }};
+		RssItemDAO dao = new RssItemDAO(AppHost.app());
+		dao.open(true);
+		dao.delete(FeedType.BLOG, find(stored(FeedType.BLOG), "Behind the scenes").getHash());
+		dao.close();
 		sync();
 		assertEquals(AppHost.app().getString(R.string.newcontent),
 				shadowOf(shadowOf(notifications).getNotification(2)).getContentText());
