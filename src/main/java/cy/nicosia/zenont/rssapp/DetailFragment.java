@@ -375,6 +375,7 @@ public class DetailFragment extends Fragment {
 				@Override
 				public void run() {
 					content.set(position_threadsafe, rs_threadsafe);
+					contentBrowser_wv_threadsafe.addJavascriptInterface(jsi, JS_TAG);
 					contentBrowser_wv_threadsafe.loadUrl("file:///android_asset/www/content.html");
 				}
         	});
@@ -383,7 +384,7 @@ public class DetailFragment extends Fragment {
 		}
 		
 		public void cleanup() {
-			for (int i = 0; i < parentContainer.getChildCount(); i++) {
+			for (int i = parentContainer.getChildCount() - 1; i >= 0; i--) {
 				View webViewContainer = parentContainer.getChildAt(i);
 				LinearLayout browserInnerContainer = (LinearLayout) webViewContainer.findViewById(R.id.rssitem_browser_container);
 				WebView contentBrowser_wv = (WebView) browserInnerContainer.getChildAt(0);
@@ -503,6 +504,7 @@ public class DetailFragment extends Fragment {
 											public void run() {
 												RssItem rssItemOld = content.set(position, rs);
 												stack.push(position, rssItemOld);
+												contentB.addJavascriptInterface(jsi, JS_TAG);
 												contentB.loadUrl("file:///android_asset/www/content.html");
 											}
 							        	});
@@ -523,6 +525,7 @@ public class DetailFragment extends Fragment {
 										public void run() {
 											RssItem rssitem = content.get(position);
 											stack.push(position, rssitem);
+											contentBrowser_wv.removeJavascriptInterface(JS_TAG);
 											contentBrowser_wv.loadUrl(targetUrl);
 										}
 									});

@@ -2,6 +2,7 @@ package cy.nicosia.zenont.rssapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class DetailTest {
 	private HttpServer site;
 	private ActivityController<HomeActivity> home;
+	private ActivityController<DetailActivity> detailController;
 	private DetailActivity detail;
 
 	@Before
@@ -59,7 +61,8 @@ public class DetailTest {
 	private void openStarted() {
 		Intent intent = shadowOf(home.get()).getNextStartedActivity();
 		home.pause().stop();
-		detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		detailController = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+		detail = detailController.get();
 		AppHost.settle();
 	}
 
@@ -113,6 +116,15 @@ public class DetailTest {
 		pager().setCurrentItem(1);
 		AppHost.settle();
 		assertEquals("2", text(R.id.rssitem_detail_menu_scroll_number));
+		assertEquals(3, pager().getChildCount());
+		WebView[] pages = new WebView[3];
+		for (int i = 0; i < pages.length; i++) {
+			pages[i] = (WebView) ((ViewGroup) pager().getChildAt(i).findViewById(R.id.rssitem_browser_container)).getChildAt(0);
+		}
+		detailController.pause().stop().destroy();
+		for (WebView closed : pages) {
+			assertTrue(shadowOf(closed).wasDestroyCalled());
+		}
 
 		home.restart().start().resume();
 		AppHost.settle();
@@ -167,20 +179,26 @@ public class DetailTest {
 	}
 
 	@Test
-	public void aHeldLinkOpensInPlaceAndBackStepsBackThenCloses() {
+	public void anOutsidePageGetsNoBridgeAHeldLinkOpensInPlaceAndBackStepsBackThenCloses() {
 		open(1);
-		assertTrue(link("http://localhost:8080/items/harbour.html"));
-		assertTrue(shown().contains("Harbour festival opens"));
-
 		assertTrue(link("http://localhost:8080/inapp/map.html"));
 		assertEquals("http://localhost:8080/inapp/map.html", shadowOf(page()).getLastLoadedUrl());
+		assertNull(shadowOf(page()).getJavascriptInterface("NativeFunction"));
+
+		assertTrue(link("http://localhost:8080/items/harbour.html"));
+		assertNotNull(shadowOf(page()).getJavascriptInterface("NativeFunction"));
+		assertTrue(shown().contains("Harbour festival opens"));
+		assertTrue(link("http://localhost:8080/inapp/map.html"));
 
 		click(R.id.rssitem_detail_menu_scroll_back);
+		assertNotNull(shadowOf(page()).getJavascriptInterface("NativeFunction"));
 		assertTrue(shown().contains("Harbour festival opens"));
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.settle();
 		assertTrue(shown().contains("Castle tours this winter"));
 		assertFalse(detail.isFinishing());
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.settle();
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(detail.isFinishing());
 	}
