@@ -16,6 +16,7 @@ public class CustomPagerContainer extends FrameLayout
 	public CustomPagerContainer(Context context, AttributeSet attrs)
 	{
 	    super(context, attrs);
+	    init();
 	}
 	
 	public CustomPagerContainer(Context context)
@@ -24,7 +25,7 @@ public class CustomPagerContainer extends FrameLayout
 	}
 	
 	/**
-	 * Only the three-argument constructor calls this; it lets children draw outside the
+	 * The constructors used by layout inflation call this; it lets children draw outside the
 	 * container's bounds and renders in software.
 	 */
 	private void init() 

@@ -106,8 +106,8 @@ public class CustomViewListAdapter extends ArrayAdapter<RssItem>
 	        holder1.txtTitle.setText(rssItem.getTitle());
 	        // The item's publication date must be set, or binding this row throws.
 	        holder1.txtDate.setText(DateUtils.formatDateTime(context, rssItem.getPubDate().getTime(), DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_SHOW_YEAR));
-	        // Layouts without a description view are allowed; the description is only bound when
-	        // both the view and the text exist.
+	        // Layouts without a description view are allowed; an item without text clears the
+	        // description of a recycled row.
 	        if((holder1.txtDescription != null)&&
 	            (rssItem.getDescription() != null)&&
 	            (!rssItem.getDescription().equals("")))
@@ -115,6 +115,10 @@ public class CustomViewListAdapter extends ArrayAdapter<RssItem>
 	        	// The pattern is greedy. It removes everything from the first "<img" to the last
 	        	// "/>" or "/img>" before the HTML is rendered.
 	        	holder1.txtDescription.setText(Html.fromHtml(rssItem.getDescription().replaceAll("<img.+/(img)*>", "")));
+	        }
+	        else if(holder1.txtDescription != null)
+	        {
+	        	holder1.txtDescription.setText("");
 	        }
 	
 	        holderView = holder1.imageItem;

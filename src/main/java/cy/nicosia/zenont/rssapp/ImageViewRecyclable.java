@@ -35,10 +35,10 @@ public class ImageViewRecyclable extends ImageView  {
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		// The new bitmap is set before the old one is recycled, so the view never draws a recycled
-		// bitmap.
+		// bitmap. Setting the shown bitmap again keeps it.
 		super.setImageBitmap(bm);
 		
-		if (ImageManager.isImageRecyclable(currentBitmap)){
+		if (bm != currentBitmap && ImageManager.isImageRecyclable(currentBitmap)){
 			//recycle last displayed bitmap
 			currentBitmap.recycle();
 			if (SharedProperties.isDebug)

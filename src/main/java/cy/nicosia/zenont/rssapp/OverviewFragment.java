@@ -308,7 +308,9 @@ public class OverviewFragment extends Fragment implements INotifyData {
 				// Add featurePager as a header only if there are featured items.
 				if(featuredItems.size()>0) {
 
-					// Add view to list
+					// Add view to list. The header is reused, so it leaves an earlier build's list first.
+					if(featureView.getParent() != null)
+						((ViewGroup) featureView.getParent()).removeViewInLayout(featureView);
 					list.addHeaderView(featureView);
 
 					// Initialize index_container markers
@@ -870,7 +872,7 @@ public class OverviewFragment extends Fragment implements INotifyData {
 				try{
 					updateUI(SharedProperties.defaultFilterMode);
 				} catch(Exception e){
-					Log.e(TAG, "Could not find ArrayFilterManager object");
+					Log.e(TAG, "Could not update the UI with the new data", e);
 				}
 			}
 		});

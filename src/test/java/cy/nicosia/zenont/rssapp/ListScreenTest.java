@@ -29,6 +29,9 @@ import cy.nicosia.zenont.rssapp.extras.SharedProperties.FeedType;
 import cy.nicosia.zenont.rssapp.managers.ArrayFilterManager;
 import cy.nicosia.zenont.rssapp.managers.ImageManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import nl.matshofman.saxrssreader.RssItem;
 
 import org.junit.After;
@@ -108,11 +111,24 @@ public class ListScreenTest {
 		assertEquals("5", text(R.id.rsslist_overview_menu_scroll_total));
 		assertEquals(View.GONE, home.findViewById(R.id.rssitem_overview_progress).getVisibility());
 
-		Bitmap castle = ((BitmapDrawable) ((ImageView) row("Castle tours this winter").findViewById(R.id.rssitem_image)).getDrawable()).getBitmap();
+		ImageView castleImage = (ImageView) row("Castle tours this winter").findViewById(R.id.rssitem_image);
+		Bitmap castle = ((BitmapDrawable) castleImage.getDrawable()).getBitmap();
 		assertTrue(ImageManager.isImageRecyclable(castle));
+		castleImage.setImageBitmap(castle);
+		assertFalse(castle.isRecycled());
+		ViewGroup strip = (ViewGroup) markers.getParent();
+		assertFalse(strip.getClipChildren());
+		assertEquals(View.LAYER_TYPE_SOFTWARE, strip.getLayerType());
 		ImageView library = (ImageView) row("Library opening hours").findViewById(R.id.rssitem_image);
 		assertEquals(R.drawable.placeholder, shadowOf(library.getDrawable()).getCreatedFromResId());
 		assertEquals(1, (int) AppHost.requests.get("/images/castle.png"));
+
+		RssItem plain = new RssItem();
+		plain.setTitle("Plain");
+		plain.setPubDate("Tue, 01 Dec 2026 07:45:00 +0000");
+		View recycled = row("Castle tours this winter");
+		new CustomViewListAdapter(home, R.layout.rssitem_list, new ArrayList<RssItem>(Arrays.asList(plain))).getView(0, recycled, list);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.rssitem_description)).getText().toString());
 	}
 
 	@Test
