@@ -127,6 +127,7 @@ public class FeedRetrieverService extends Service
 				catch(URISyntaxException ex)
 				{
 					Log.e(TAG, "Bad URI for download");
+					signalStop();
 				}
 			}
 		}
@@ -271,13 +272,13 @@ public class FeedRetrieverService extends Service
 					InputStream is = null;
 					InputStream assetIS = null;
 					
-					if(downloadPath.getScheme().equals("file"))
+					if("file".equals(downloadPath.getScheme()))
 					{
 						AssetManager am = getAssets();
 						assetIS = am.open(downloadPath.getHost() + downloadPath.getPath());
 						is = assetIS;
 					}
-					else if(downloadPath.getScheme().equals("http"))
+					else if("http".equals(downloadPath.getScheme()))
 					{
 						if(!isConnectionValid())
 						{
@@ -295,16 +296,22 @@ public class FeedRetrieverService extends Service
 					}
 					else
 					{
-						// Any other scheme, https included, is not caught below and ends the whole
-						// run in doInBackground.
-						throw new Exception("Unrecognized URI format");
+						// Any other scheme, https included, or none skips this feed only.
+						Log.e(TAG, "Unrecognized URI format: " + downloadPath.toString());
+						continue;
 					}
 					
 					
 					// Parse the feed
-					feed = RssReader.read(is);
-					if(is != null)
-						is.close();
+					try
+					{
+						feed = RssReader.read(is);
+					}
+					finally
+					{
+						if(is != null)
+							is.close();
+					}
 					
 					if(feed == null)
 					{
@@ -409,12 +416,12 @@ public class FeedRetrieverService extends Service
 				catch(SAXException ex)
 				{
 					Log.e(TAG, "SAX Exception while parsing", ex);
-					return newcontent;
+					continue;
 				}
 				catch(IOException ex)
 				{
 					Log.e(TAG, "IO Exception while downloading", ex);
-					return newcontent;
+					continue;
 				}
 			}
 			// The filters are refreshed once per feed type, after all its feeds are stored.

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedSyncTest {
@@ -125,6 +129,52 @@ public class FeedSyncTest {
 		assertEquals(0, stored(FeedType.SITE).size());
 		assertEquals(3, stored(FeedType.BLOG).size());
 		assertFalse(FeedRetrieverService.isRunning());
+	}
+
+	/** Runs one sync in a build whose site feed list is siteFeeds. */
+	private void syncSiteFeeds(final String... siteFeeds) {
+		final Context app = AppHost.app();
+		final Resources resources = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()) {
+			@Override
+			public String[] getStringArray(int id) {
+				return id == R.array.pageURLs ? siteFeeds : super.getStringArray(id);
+			}
+		};
+		Context build = new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return resources;
+			}
+
+			@Override
+			public Context getApplicationContext() {
+				return this;
+			}
+		};
+		FeedRetrieverService service = new FeedRetrieverService();
+		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, service, "attachBaseContext", ClassParameter.from(Context.class, build));
+		service.onStartCommand(new Intent(build, FeedRetrieverService.class), 0, 1);
+		AppHost.settle();
+	}
+
+	@Test
+	public void aFeedThatFailsOrHasAnotherSchemeIsSkippedAndTheRestStillLoad() throws Exception {
+		site = AppHost.serveSite();
+		syncSiteFeeds("http://localhost:8080/missing.xml", "https://localhost:8080/site.xml", "feeds/blog.xml", "http://localhost:8080/site.xml");
+		assertEquals(5, stored(FeedType.SITE).size());
+		assertEquals(3, stored(FeedType.BLOG).size());
+		assertFalse(FeedRetrieverService.isRunning());
+	}
+
+	@Test
+	public void aMalformedFeedAddressEndsTheRunSoALaterSyncCanStart() throws Exception {
+		site = AppHost.serveSite();
+		syncSiteFeeds("http://local host/site.xml");
+		assertFalse(FeedRetrieverService.isRunning());
+		NotificationManager notifications = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(notifications).getNotification(1));
+		sync();
+		assertEquals(5, stored(FeedType.SITE).size());
 	}
 
 	@Test
