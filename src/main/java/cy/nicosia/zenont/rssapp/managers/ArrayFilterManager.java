@@ -155,11 +155,12 @@ public class ArrayFilterManager {
 					return;
 				}
 				try {
-					items = rssdao.getAllRssItems(type);
+					ArrayList<RssItem> loaded = rssdao.getAllRssItems(type);
 					if (SharedProperties.isDebug) Log.d(TAG, "Retrieved RSS Items from DB");
 					RulesManager rulesManager = RulesManager.getInstance(context);
-					// Expired items are dropped and the survivors get their image attached.
-					for (Iterator<RssItem> iterator = items.iterator(); iterator.hasNext(); ) {
+					// Expired items are dropped and the survivors get their image attached, before
+					// the list replaces items under this instance's lock.
+					for (Iterator<RssItem> iterator = loaded.iterator(); iterator.hasNext(); ) {
 						RssItem rssItem = iterator.next();
 						boolean state = ArrayFilterManager.this.validate(context, rssItem, rulesManager);
 						if (state) {
@@ -167,6 +168,9 @@ public class ArrayFilterManager {
 						} else {
 							iterator.remove();
 						}
+					}
+					synchronized (ArrayFilterManager.this) {
+						items = loaded;
 					}
 					// An empty result requests a download instead of notifying, so listeners hear
 					// nothing until a later refresh.
@@ -183,8 +187,7 @@ public class ArrayFilterManager {
 			    		manualSync(context);
 			    	}
 				} catch (Exception e) {
-					// Any failure notifies nobody. items may then hold an unfiltered or partly
-					// filtered list.
+					// Any failure notifies nobody. items then keeps the list it held before.
 					Log.e(TAG, "Error retrieving/processing all RSS Items from RssItemDAO");
 				} finally {
 					// Runs on every path once open has succeeded.
