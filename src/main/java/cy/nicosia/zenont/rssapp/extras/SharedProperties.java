@@ -102,6 +102,7 @@ public abstract class SharedProperties {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarms.cancel(recurringDownload);
         if (syncInterval == 0) {
+        	recurringDownload.cancel();
         	if (SharedProperties.isDebug) Log.d(TAG, "Alarms have been cancelled");
         } else {
         	alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + syncInterval, syncInterval, recurringDownload);
@@ -260,7 +261,7 @@ public abstract class SharedProperties {
 			boolean isSupported = false;
 			for (int i = 0; i < extensions.length; i++) {
 				// A null extension throws NullPointerException.
-				if (extension.toLowerCase(java.util.Locale.getDefault()).equals(extensions[i])) {
+				if (extension.toLowerCase(java.util.Locale.ROOT).equals(extensions[i])) {
 					isSupported = true;
 					break;
 				}
