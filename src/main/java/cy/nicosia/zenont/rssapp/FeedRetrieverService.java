@@ -177,6 +177,7 @@ public class FeedRetrieverService extends Service
 		NotificationManager notifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notifyMgr.cancel(downloadNotificationID);
 		setRunningStatus(false);
+		stopSelf();
 	}
 	
 	/**
@@ -482,8 +483,8 @@ public class FeedRetrieverService extends Service
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
-			// The progress notification is always cleared and the flag reset, even when nothing
-			// new arrived.
+			// The progress notification is always cleared, the flag reset and the service stopped,
+			// even when nothing new arrived.
 			signalStop();
 			if(result == true)
 			{
