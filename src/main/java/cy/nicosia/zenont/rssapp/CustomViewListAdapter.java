@@ -75,8 +75,8 @@ public class CustomViewListAdapter extends ArrayAdapter<RssItem>
         View itemui = convertView;
         RssItem rssItem = data.get(position);
 
-        ListViewHolder holder1;
-        GridViewHolder holder2;
+        ListViewHolder listHolder;
+        GridViewHolder gridHolder;
         
         // The adapter must be created with an Activity context, or this cast throws.
         LayoutInflater inflater = ((Activity)context).getLayoutInflater();
@@ -88,73 +88,73 @@ public class CustomViewListAdapter extends ArrayAdapter<RssItem>
 	        if (itemui == null)
 	        {
 	        	itemui = inflater.inflate(layoutResourceId, parent, false);
-	        	holder1 = new ListViewHolder();
+	        	listHolder = new ListViewHolder();
 	        	
-	            holder1.txtTitle = (TextView)itemui.findViewById(R.id.rssitem_title);
-	            holder1.txtDate = (TextView)itemui.findViewById(R.id.rssitem_date);
-	            holder1.imageItem = (ImageView)itemui.findViewById(R.id.rssitem_image);
-	            holder1.txtDescription = (TextView)itemui.findViewById(R.id.rssitem_description);
+	            listHolder.txtTitle = (TextView)itemui.findViewById(R.id.rssitem_title);
+	            listHolder.txtDate = (TextView)itemui.findViewById(R.id.rssitem_date);
+	            listHolder.imageItem = (ImageView)itemui.findViewById(R.id.rssitem_image);
+	            listHolder.txtDescription = (TextView)itemui.findViewById(R.id.rssitem_description);
 	            
-	            itemui.setTag(holder1);
+	            itemui.setTag(listHolder);
 	        }
 	        else
 	        {
-	            holder1 = (ListViewHolder)itemui.getTag();
+	            listHolder = (ListViewHolder)itemui.getTag();
 	        }
 	        
 	        // Insert the data into the views
-	        holder1.txtTitle.setText(rssItem.getTitle());
+	        listHolder.txtTitle.setText(rssItem.getTitle());
 	        // The item's publication date must be set, or binding this row throws.
-	        holder1.txtDate.setText(DateUtils.formatDateTime(context, rssItem.getPubDate().getTime(), DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_SHOW_YEAR));
+	        listHolder.txtDate.setText(DateUtils.formatDateTime(context, rssItem.getPubDate().getTime(), DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_SHOW_YEAR));
 	        // Layouts without a description view are allowed; an item without text clears the
 	        // description of a recycled row.
-	        if((holder1.txtDescription != null)&&
+	        if((listHolder.txtDescription != null)&&
 	            (rssItem.getDescription() != null)&&
 	            (!rssItem.getDescription().equals("")))
 	        {
 	        	// The pattern is greedy. It removes everything from the first "<img" to the last
 	        	// "/>" or "/img>" before the HTML is rendered.
-	        	holder1.txtDescription.setText(Html.fromHtml(rssItem.getDescription().replaceAll("<img.+/(img)*>", "")));
+	        	listHolder.txtDescription.setText(Html.fromHtml(rssItem.getDescription().replaceAll("<img.+/(img)*>", "")));
 	        }
-	        else if(holder1.txtDescription != null)
+	        else if(listHolder.txtDescription != null)
 	        {
-	        	holder1.txtDescription.setText("");
+	        	listHolder.txtDescription.setText("");
 	        }
 	
-	        holderView = holder1.imageItem;
+	        holderView = listHolder.imageItem;
 	        // The colour is set on every bind because a recycled row still shows the previous
 	        // item's read state.
 	        if(rssItem.isRead())
-	        	holder1.txtTitle.setTextColor(context.getResources().getColor(R.color.listview_title_read_color));
+	        	listHolder.txtTitle.setTextColor(context.getResources().getColor(R.color.listview_title_read_color));
 	        else
-	        	holder1.txtTitle.setTextColor(context.getResources().getColor(R.color.listview_title_color));
+	        	listHolder.txtTitle.setTextColor(context.getResources().getColor(R.color.listview_title_color));
         }
         else
         {
 	        if (itemui == null)
 	        {
 	        	itemui = inflater.inflate(layoutResourceId, parent, false);
-	        	holder2 = new GridViewHolder();
-	            holder2.txtTitle = (TextView)itemui.findViewById(R.id.rssitem_title);
-	            holder2.imageItem = (ImageView)itemui.findViewById(R.id.rssitem_image);
+	        	gridHolder = new GridViewHolder();
+	            gridHolder.txtTitle = (TextView)itemui.findViewById(R.id.rssitem_title);
+	            gridHolder.imageItem = (ImageView)itemui.findViewById(R.id.rssitem_image);
 	            
-	            itemui.setTag(holder2);
+	            itemui.setTag(gridHolder);
 	            
 	            // Set the view width
 	            setViewWidth(parent, itemui);
 	        }
 	        else
 	        {
-	            holder2 = (GridViewHolder)itemui.getTag();
+	            gridHolder = (GridViewHolder)itemui.getTag();
 	        }
 	        
 	        // Insert the data into the views
-	        holder2.txtTitle.setText(rssItem.getTitle());
-	        holderView = holder2.imageItem;
+	        gridHolder.txtTitle.setText(rssItem.getTitle());
+	        holderView = gridHolder.imageItem;
 	        if(rssItem.isRead())
-	        	holder2.txtTitle.setTextColor(context.getResources().getColor(R.color.gridview_title_read_color));
+	        	gridHolder.txtTitle.setTextColor(context.getResources().getColor(R.color.gridview_title_read_color));
 	        else
-	        	holder2.txtTitle.setTextColor(context.getResources().getColor(R.color.gridview_thumbnail_title_color));
+	        	gridHolder.txtTitle.setTextColor(context.getResources().getColor(R.color.gridview_thumbnail_title_color));
         }
         
         if(SharedProperties.isDebug) Log.d(TAG, "Handing over image assignment to ImageManager");

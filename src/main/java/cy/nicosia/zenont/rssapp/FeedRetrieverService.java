@@ -435,27 +435,26 @@ public class FeedRetrieverService extends Service
 			if(SharedProperties.isDebug) Log.d(TAG, "Trying to assign Rss Item Image");
 			if(htmlString!=null&&htmlString!="")
 			{
-				Document description = null;
-				description = Jsoup.parseBodyFragment(htmlString);
-				Elements imgs = description.select("img");
+				Document document = Jsoup.parseBodyFragment(htmlString);
+				Elements imgs = document.select("img");
 				// The first image with a supported extension wins. Its URL is stored without the
 				// query string.
-				for(Element i: imgs)
+				for(Element img: imgs)
 				{
-					String string = i.attr("src");
+					String source = img.attr("src");
 					
 					String ext = null;
 					try
 					{
 						// Trim down the address to determine file type
-						if(string.contains("?"))
+						if(source.contains("?"))
 						{
-							int index = string.indexOf('?');
-							string = string.substring(0, index);
+							int index = source.indexOf('?');
+							source = source.substring(0, index);
 						}
 						
-						int lastIndex = string.lastIndexOf('.');
-						ext = string.substring(lastIndex + 1, string.length());
+						int lastIndex = source.lastIndexOf('.');
+						ext = source.substring(lastIndex + 1, source.length());
 					}
 					catch(Exception ex)
 					{
@@ -471,7 +470,7 @@ public class FeedRetrieverService extends Service
 					if(SharedProperties.SupportedImageFormats.isSupported(ext))
 					{
 						// Save image
-						RssItemImage image = new RssItemImage(string, ext, hashedKey);
+						RssItemImage image = new RssItemImage(source, ext, hashedKey);
 						if(SharedProperties.isDebug) Log.d(TAG, "Returning image found");
 						return image;
 					}

@@ -333,15 +333,15 @@ public class OverviewFragment extends Fragment implements INotifyData {
 					setIconMarker(featuredItemIndexContainer, featurePager.getCurrentItem());
 				}
 
-				ArrayList<RssItem> itemHolder2 = arrayFilterManager.get(ArrayFilterMode.UNFEATURED);
-				itemCount+=itemHolder2.size();
-				customViewAdapter = new CustomViewListAdapter(getActivity(), R.layout.rssitem_list, itemHolder2);
+				ArrayList<RssItem> unfeaturedItems = arrayFilterManager.get(ArrayFilterMode.UNFEATURED);
+				itemCount+=unfeaturedItems.size();
+				customViewAdapter = new CustomViewListAdapter(getActivity(), R.layout.rssitem_list, unfeaturedItems);
 
 			} else {
-				ArrayList<RssItem> itemHolder3 = arrayFilterManager.get(mode);
-				itemCount += itemHolder3.size();
+				ArrayList<RssItem> filteredItems = arrayFilterManager.get(mode);
+				itemCount += filteredItems.size();
 
-				customViewAdapter = new CustomViewListAdapter(getActivity(), R.layout.rssitem_list, itemHolder3);
+				customViewAdapter = new CustomViewListAdapter(getActivity(), R.layout.rssitem_list, filteredItems);
 			}
 
 			list.setAdapter(customViewAdapter);

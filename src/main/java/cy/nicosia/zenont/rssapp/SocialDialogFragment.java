@@ -81,8 +81,8 @@ public class SocialDialogFragment extends DialogFragment{
 			socialIcon.setTypeface(aweFont);
 			// Needs a string resource named "icon_" + idName. Without one, getIdentifier returns 0
 			// and getString throws Resources.NotFoundException.
-			int ids =getResources().getIdentifier("icon_" + idName, "string", getActivity().getPackageName());
-			String icon = getResources().getString(ids);
+			int iconId = getResources().getIdentifier("icon_" + idName, "string", getActivity().getPackageName());
+			String icon = getResources().getString(iconId);
 			socialIcon.setText(icon);
 			//set the text
 			TextView socialText = (TextView) socialItemLayout.findViewById(R.id.single_item_text);  

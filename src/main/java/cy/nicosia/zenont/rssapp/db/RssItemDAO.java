@@ -306,9 +306,9 @@ public class RssItemDAO {
 		try {
 			if (c.moveToFirst()) {
 				do {
-					String expenseId = c.getString(0);
+					String RssItemHash = c.getString(0);
 
-					RssItemsHashes.add(expenseId);
+					RssItemsHashes.add(RssItemHash);
 
 				} while (c.moveToNext());
 			}
