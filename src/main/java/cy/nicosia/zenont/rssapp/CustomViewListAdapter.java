@@ -59,7 +59,7 @@ public class CustomViewListAdapter extends ArrayAdapter<RssItem>
             // Cells split the screen width evenly across the column count and are 1.25 times as
             // tall. For example, 1080 px over 3 columns gives cells 360 px wide and 450 px tall.
             int tWidth = iDisplayWidth/Integer.parseInt(context.getString(R.integer.numOfColumns));
-            int tHeight = (int)((double)tWidth*1.25d);
+            int tHeight = (int)(tWidth*1.25d);
             
             AbsListView.LayoutParams newlayout = new AbsListView.LayoutParams(tWidth, tHeight);
             

@@ -198,7 +198,7 @@ public class DetailFragment extends Fragment {
 					dao.open(true);
 					
 					boolean isFavorite = rssItem.isFavorite();
-					rssItem.setFavorite(isFavorite ? false : true);
+					rssItem.setFavorite(!isFavorite);
 					
 					dao.update(type, rssItem);
 					
@@ -367,16 +367,13 @@ public class DetailFragment extends Fragment {
         		return false;
         	}
         	
-        	final WebView contentBrowser_wv_threadsafe = contentBrowser_wv;
         	jsi.changeJSON(jsonText);
-        	final RssItem rs_threadsafe = rs;
-        	final int position_threadsafe = position;
         	getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					content.set(position_threadsafe, rs_threadsafe);
-					contentBrowser_wv_threadsafe.addJavascriptInterface(jsi, JS_TAG);
-					contentBrowser_wv_threadsafe.loadUrl("file:///android_asset/www/content.html");
+					content.set(position, rs);
+					contentBrowser_wv.addJavascriptInterface(jsi, JS_TAG);
+					contentBrowser_wv.loadUrl("file:///android_asset/www/content.html");
 				}
         	});
         	
@@ -388,7 +385,7 @@ public class DetailFragment extends Fragment {
 				View webViewContainer = parentContainer.getChildAt(i);
 				LinearLayout browserInnerContainer = (LinearLayout) webViewContainer.findViewById(R.id.rssitem_browser_container);
 				WebView contentBrowser_wv = (WebView) browserInnerContainer.getChildAt(0);
-				((ViewPager) parentContainer).removeView(webViewContainer);
+				parentContainer.removeView(webViewContainer);
 				cleanupWebView(contentBrowser_wv);
 				browserInnerContainer.removeAllViews();
 			}
@@ -421,14 +418,14 @@ public class DetailFragment extends Fragment {
 		}
 		
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View)object;
+			return view == object;
 		}
 	    
 	    public void destroyItem(ViewGroup container, int position, Object webviewContainer) {
 	    		if (SharedProperties.isDebug) {
 	    			Log.d(TAG, "Cleaning up webview item");
 	    		}
-	            ((ViewPager)container).removeView((View)webviewContainer);
+	            container.removeView((View)webviewContainer);
 	            
 	            LinearLayout browserInnerContainer = (LinearLayout) ((View)webviewContainer).findViewById(R.id.rssitem_browser_container);
 	            WebView contentBrowser_wv = (WebView) browserInnerContainer.getChildAt(0);
@@ -449,8 +446,6 @@ public class DetailFragment extends Fragment {
 	        final WebView contentBrowser_wv = new NonLeakingWebView(getActivity());
 	        browserInnerContainer.addView(contentBrowser_wv);
 	        final ProgressBar pg = (ProgressBar) webViewContainer.findViewById(R.id.rssitem_browser_progress);
-	        
-	        JSONObject obj = new JSONObject();
 	        
 	        try {
 	        	String jsonText = convertRssItemToJSON(rssItem).toString();
@@ -498,14 +493,13 @@ public class DetailFragment extends Fragment {
 										String jsonText = convertRssItemToJSON(rs).toString();
 							        	jsi.changeJSON(jsonText);
 							            
-							        	final WebView contentB = contentBrowser_wv;
 							        	getActivity().runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												RssItem rssItemOld = content.set(position, rs);
 												stack.push(position, rssItemOld);
-												contentB.addJavascriptInterface(jsi, JS_TAG);
-												contentB.loadUrl("file:///android_asset/www/content.html");
+												contentBrowser_wv.addJavascriptInterface(jsi, JS_TAG);
+												contentBrowser_wv.loadUrl("file:///android_asset/www/content.html");
 											}
 							        	});
 							        	
@@ -569,8 +563,7 @@ public class DetailFragment extends Fragment {
 	        	Log.e(TAG, "JSON Object encoding error");
 	        }
 	         
-	        ViewPager vp = (ViewPager) container;
-	        vp.addView(webViewContainer, 0);
+	        container.addView(webViewContainer, 0);
 	        webViewContainer.setTag(Integer.valueOf(position));
 
 	        return webViewContainer;

@@ -632,7 +632,7 @@ public class OverviewFragment extends Fragment implements INotifyData {
 			if(featuredItemIndexContainer.getChildCount()-1-i >=0)
 				markedItems.add(i);
 			else
-				markedItems.add((featuredItemIndexContainer.getChildCount()-1-j)-i+i);
+				markedItems.add(featuredItemIndexContainer.getChildCount()-1-j);
 			i++;
 		}
 
@@ -767,7 +767,7 @@ public class OverviewFragment extends Fragment implements INotifyData {
 
 		@Override
 		public boolean isViewFromObject(View view, Object featureView) {
-			return view == (View) featureView; // If key is associated with a view.
+			return view == featureView; // If key is associated with a view.
 		}
 
 		// We do not support recycling here, therefore return that the instance needs to be recreated in this adapter.
@@ -800,7 +800,7 @@ public class OverviewFragment extends Fragment implements INotifyData {
 			holder.txtTitle.setText(rssItem.getTitle());
 
 			// Add it to the pager via inflation in order to return and retrieve it for the instantiation function.
-			((ViewPager) container).addView(featureView, 0);
+			container.addView(featureView, 0);
 
 			featureView.setOnClickListener(new View.OnClickListener() {
 
@@ -833,7 +833,7 @@ public class OverviewFragment extends Fragment implements INotifyData {
 			if(SharedProperties.isDebug)
 				Log.d(TAG, "Destroying featured item");
 
-			((ViewPager) container).removeView((View) featureView);
+			container.removeView((View) featureView);
 
 			ImageView imageItem = (ImageView) ((View)featureView).findViewById(R.id.rssitem_image);
 			imageManager.recycleImageFromImageView(imageItem);
