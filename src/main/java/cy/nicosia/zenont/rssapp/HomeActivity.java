@@ -107,9 +107,9 @@ public class HomeActivity extends FragmentActivity implements HomeScreenFragment
 		if (fragment == null || !fragment.isInLayout()) {
 		        Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
 		        // These extra keys must match the ones the receiving activity reads.
-		        intent.putExtra("rssitem_index", arrayFilterIndex);
-		        intent.putExtra("rssitem_mode", arrayfilterMode);
-		        intent.putExtra("rssitem_type", feedType);   
+		        intent.putExtra(DetailActivity.RSSITEM_INDEX, arrayFilterIndex);
+		        intent.putExtra(DetailActivity.RSSITEM_MODE, arrayfilterMode);
+		        intent.putExtra(DetailActivity.RSSITEM_TYPE, feedType);   
 		        startActivity(intent);
 	    }
 	}
@@ -129,12 +129,12 @@ public class HomeActivity extends FragmentActivity implements HomeScreenFragment
 		DetailFragment fragment = (DetailFragment) getSupportFragmentManager().findFragmentById(R.id.detailFragment);
 		if (fragment == null || !fragment.isInLayout()) {
 		        Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
-		        intent.putExtra("rssitem_index", arrayFilterIndex);
+		        intent.putExtra(DetailActivity.RSSITEM_INDEX, arrayFilterIndex);
 		        // Marks selections made from the custom home screen. The other extras match
 		        // onRssItemSelected.
-		        intent.putExtra("rssitem_single", true);
-		        intent.putExtra("rssitem_mode", arrayfilterMode);
-		        intent.putExtra("rssitem_type", feedType);   
+		        intent.putExtra(DetailActivity.RSSITEM_SINGLE, true);
+		        intent.putExtra(DetailActivity.RSSITEM_MODE, arrayfilterMode);
+		        intent.putExtra(DetailActivity.RSSITEM_TYPE, feedType);   
 		        startActivity(intent);
 	    }
 		

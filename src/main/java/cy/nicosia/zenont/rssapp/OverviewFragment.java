@@ -120,7 +120,7 @@ public class OverviewFragment extends Fragment implements INotifyData {
 		registerListeners(view);
 
 		// Obtain the ArrayFilterManager for the feed type.
-		FeedType type = (FeedType) getArguments().getSerializable("fragment_feed_type");
+		FeedType type = (FeedType) getArguments().getSerializable(HomeActivity.FRAGMENT_FEED_TYPE);
 
 		arrayFilterManager = ArrayFilterManager.getInstance(getActivity().getApplicationContext(), type);
 
@@ -435,7 +435,7 @@ public class OverviewFragment extends Fragment implements INotifyData {
 		// this action string.
 		SharedProperties.setLatestSync(getActivity(), true);
 
-		Intent downloader = new Intent("cy.nicosia.zenont.rssapp.downloadfeeds");
+		Intent downloader = new Intent(SharedProperties.FEED_INTENT);
 		getActivity().getApplicationContext().sendBroadcast(downloader);
 	}
 
